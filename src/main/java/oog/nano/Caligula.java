@@ -61,8 +61,8 @@ public class Caligula extends AdvancedRobot {
 	}
 
 	public void onBulletHit(BulletHitEvent e) {
-		// A power-2 hit costs the bogey 10 energy, so that drop isn't read as enemy fire.
-		enemyEnergy -= 10;
+		// Take the bogey's energy after the hit, so that drop isn't read as enemy fire.
+		enemyEnergy = e.getEnergy();
 	}
 	
 	public void onDeath(DeathEvent e) {

@@ -17,7 +17,7 @@ public class CaligulaTest {
 
 	double move;
 
-	// Caligula's results; ROBOTPATH holds its classes and the samples' jar
+	// Caligula's results; ROBOTPATH holds it and the samples' jar
 	static BattleResults battle(String bots, int n) throws Exception {
 		Path j = Paths.get(sample.TrackFire.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		Files.copy(j, Paths.get("target/classes/samples.jar"), StandardCopyOption.REPLACE_EXISTING);
@@ -64,8 +64,8 @@ public class CaligulaTest {
 		c.onDeath(null);
 		scan(c, 94);
 		assertTrue(move < 0);
-		c.onBulletHit(null);
-		scan(c, 84);
+		c.onBulletHit(new BulletHitEvent("e", 78, null));
+		scan(c, 78);
 		assertTrue(move < 0);
 	}
 }
